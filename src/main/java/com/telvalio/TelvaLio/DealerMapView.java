@@ -49,6 +49,10 @@ public class DealerMapView extends BorderLayout implements View.OnClickListener,
 	 * Other negatives centre on the user and zoom to the nearest dealer.
 	 */
 	private int dealerindex = -1;
+	/**
+	 * The geocoding service that findZipLocation asks.
+	 */
+	public static String geocoderaddress = "http://maps.google.com/maps/api/geocode/json";
 	
 	//-----
 	// Constructor
@@ -265,7 +269,7 @@ public class DealerMapView extends BorderLayout implements View.OnClickListener,
 		{
 			// Spaces become %20 so the text stays one query value. The reply arrives later in
 			// onLoadedPage.
-			String url = "http://maps.google.com/maps/api/geocode/json?address=" + zipcode.replaceAll(" ", "%20") + "&sensor=false";
+			String url = geocoderaddress + "?address=" + zipcode.replaceAll(" ", "%20") + "&sensor=false";
 			
 			Log.d("TelvaLio", "Make request for " + url);
 			GetHTTP http = new GetHTTP (this);

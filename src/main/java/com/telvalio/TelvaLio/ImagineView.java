@@ -189,10 +189,10 @@ public class ImagineView extends BorderLayout implements SurfaceHolder.Callback,
       startcentery=new int[2];
       
       if(app.imagineentries != null) {
-    	  if(app.imagineentries.size() > removeid && removeid >= 0) {
+    	  if(app.imagineentries.size() > 0) {
     		  for(int i=0;i<app.imagineentries.size();i++) {
-    		      ImagineEntry entry=app.imagineentries.get(removeid);
-    		      BorderImageView imageview=new BorderImageView(act,entry.x,entry.x,entry.width,entry.height);
+    		      ImagineEntry entry=app.imagineentries.get(i);
+    		      BorderImageView imageview=new BorderImageView(act,entry.x,entry.y,entry.width,entry.height);
     		      imageview.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
     		      imageview.setImageResource(speakerimages[entry.type][entry.index]);
     		      imageview.setId(i+100);

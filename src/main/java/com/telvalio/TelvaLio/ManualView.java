@@ -91,6 +91,11 @@ public class ManualView extends BorderScrollView implements View.OnClickListener
 		}
 	};
 
+	/**
+	 * Where the manuals are served; the three of the manuals/ folder are under it too.
+	 */
+	public static String manualsaddress="https://www.manuals.example/pdf/";
+
 	private Activity activity;
 	private TelvaLioApplication app;
 	private BorderLayout layout;
@@ -144,12 +149,12 @@ public class ManualView extends BorderScrollView implements View.OnClickListener
         if (which==DialogInterface.BUTTON_POSITIVE){
             // selected was set by onClick(View) before the dialog was shown.
             String file=urls[type][selected];
-            StringBuilder url=new StringBuilder("https://www.manuals.example/pdf/");
+            StringBuilder url=new StringBuilder(manualsaddress);
             // These three manuals are fetched from a different directory on the server.
             if (file.equalsIgnoreCase("manual-alexx") ||
             	file.equalsIgnoreCase("manual-mezzo") ||
             	file.equalsIgnoreCase("manual-yvette")) {
-            	url=new StringBuilder("https://www.manuals.example/pdf/manuals/");
+            	url=new StringBuilder(manualsaddress+"manuals/");
             }
             url.append(file);
             url.append(".pdf");
