@@ -2,14 +2,13 @@ package com.telvalio.TelvaLio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -17,9 +16,6 @@ import com.norledex.graphics.BorderButton;
 import com.norledex.graphics.BorderImageView;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -30,9 +26,8 @@ import java.io.FileOutputStream;
  * The start: the launcher entry opens the main menu. It also writes the screen to
  * target/start-screen.png for a person to look at.
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartTest {
+public class StartTest extends AppTest {
 
     @Test
     public void launcherOpensMainMenu() throws Exception {
@@ -41,12 +36,14 @@ public class StartTest {
         assertNotNull(launch);
         assertEquals(TelvaLioActivity.class.getName(), launch.getComponent().getClassName());
 
-        TelvaLioActivity activity = Robolectric.buildActivity(TelvaLioActivity.class, launch).setup().get();
-        TelvaLioApplication app = (TelvaLioApplication) activity.getApplication();
-        assertNotNull(app.settings);
-        assertTrue(app.dealers.isEmpty() && app.resistors.isEmpty() && app.imagineentries.isEmpty());
+        TelvaLioActivity activity = start(TelvaLioActivity.class, launch);
+        assertSame(app.settings, activity.settings);
+        assertNotNull(app.manager);
+        assertNotNull(app.location);
+        assertTrue(app.speakers[0].isEmpty() && app.speakers[1].isEmpty() && app.dealers.isEmpty()
+                && app.resistors.isEmpty() && app.nomographs.isEmpty() && app.imagineentries.isEmpty());
 
-        ViewGroup menu = (ViewGroup) activity.screen.getChildAt(0);
+        ViewGroup menu = (ViewGroup) child(activity.screen, 0);
         int buttons = 0, logos = 0;
         for (int i = 0; i < menu.getChildCount(); i++) {
             View child = menu.getChildAt(i);
@@ -56,10 +53,6 @@ public class StartTest {
         assertEquals(5, buttons);
         assertEquals(1, logos);
 
-        // The first layout found the usable size and laid the menu out again inside that pass;
-        // a device shows that at its next traversal, which resize() asks for here.
-        activity.resize();
-        shadowOf(Looper.getMainLooper()).idle();
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
