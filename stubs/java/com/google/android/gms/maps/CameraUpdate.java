@@ -1,15 +1,6 @@
-// Stand-in for Play services' CameraUpdate (com.google.android.gms, not served here): a new centre,
-// or a new zoom level when target is null.
+// Stand-in for Play services' CameraUpdate (com.google.android.gms, not served here): a move of the
+// camera, which the stand-in map has no view to apply to.
 package com.google.android.gms.maps;
 
-import com.google.android.gms.maps.model.LatLng;
-
 public class CameraUpdate {
-    final LatLng target;
-    final float zoom;
-
-    CameraUpdate(LatLng target, float zoom) {
-        this.target = target;
-        this.zoom = zoom;
-    }
 }

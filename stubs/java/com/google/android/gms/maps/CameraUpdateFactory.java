@@ -5,10 +5,10 @@ import com.google.android.gms.maps.model.LatLng;
 
 public class CameraUpdateFactory {
     public static CameraUpdate zoomTo(float zoom) {
-        return new CameraUpdate(null, zoom);
+        return new CameraUpdate();
     }
 
     public static CameraUpdate newLatLng(LatLng point) {
-        return new CameraUpdate(point, -1);
+        return new CameraUpdate();
     }
 }

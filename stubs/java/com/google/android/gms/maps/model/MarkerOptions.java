@@ -1,18 +1,13 @@
 // Stand-in for Play services' MarkerOptions (com.google.android.gms, not served here): a marker's
-// point and title.
+// point and title, which the stand-in map draws no marker for.
 package com.google.android.gms.maps.model;
 
 public class MarkerOptions {
-    public LatLng position;
-    public String title;
-
     public MarkerOptions position(LatLng point) {
-        position = point;
         return this;
     }
 
     public MarkerOptions title(String text) {
-        title = text;
         return this;
     }
 }
