@@ -1,0 +1,76 @@
+package com.telvalio.TelvaLio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.view.KeyEvent;
+
+import com.norledex.graphics.BorderButton;
+import com.norledex.graphics.BorderLayout;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Rotation lays a screen out again at the new size; the usable size and an on-screen keyboard are
+ * found from layout sizes; Back closes a screen.
+ */
+public class RotationTest extends AppTest {
+
+    @Test
+    public void rotatingAMenuLaysItOutAtTheNewSize() {
+        ActivityController<MenuActivity> controller = Robolectric.buildActivity(MenuActivity.class,
+                new Intent().putExtra("MenuIndex", 2).putExtra("Title", "Installation Tools")).setup();
+        relayout(controller.get().getWindow().getDecorView());
+        idle();
+        Settings settings = Settings.getSettings();
+        int decor = settings.decorHeight;
+        assertEquals(settings.displayHeight - decor, settings.screenHeight);
+
+        RuntimeEnvironment.setQualifiers("+land");
+        Configuration landscape = RuntimeEnvironment.getApplication().getResources().getConfiguration();
+        controller.configurationChange(landscape);
+        assertEquals(Configuration.ORIENTATION_LANDSCAPE, settings.orientation);
+        assertTrue(settings.displayWidth > settings.displayHeight);
+        assertEquals(settings.displayWidth, settings.screenWidth);
+        assertEquals(settings.displayHeight - decor, settings.screenHeight);
+        BorderLayout menu = (BorderLayout) controller.get().screen.getChildAt(0);
+        assertEquals(settings.screenWidth, menu.extra.params.width);
+        BorderButton first = (BorderButton) menu.getChildAt(0);
+        assertEquals(settings.screenWidth, first.extra.params.width);
+        assertEquals((int) (settings.screenHeight / MenuView.DIVISIONS), first.extra.params.topMargin);
+    }
+
+    @Test
+    public void usableSizeThenKeyboardFromLayoutSizes() {
+        Settings settings = Settings.getSettings();
+        int w = settings.displayWidth, h = settings.displayHeight;
+        assertEquals(Settings.CHANGE_NONE, settings.setUseableDimensions(w, h, 0, 0));
+        assertEquals(0, settings.haveDimensions);
+
+        assertEquals(Settings.CHANGE_UPDATE, settings.setUseableDimensions(w, h - 80, 0, 80));
+        assertEquals(80, settings.decorHeight);
+        assertEquals(h - 80, settings.screenHeight);
+        assertEquals(Settings.CHANGE_NONE, settings.setUseableDimensions(w, h - 80, 0, 80));
+
+        assertEquals(Settings.CHANGE_KEYBOARD_APPEARED, settings.setUseableDimensions(w, h - 280, 0, 80));
+        assertEquals(200, settings.keyboardHeight);
+        assertEquals(Settings.CHANGE_KEYBOARD_DISAPPEARED, settings.setUseableDimensions(w, h - 80 + 1, 0, 80));
+        assertEquals(h - 80, settings.screenHeight);
+    }
+
+    @Test
+    public void backClosesAScreen() {
+        TelvaLioActivity main = start(TelvaLioActivity.class, null);
+        // An auto-repeated Back is left to the default handling.
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 1));
+        assertFalse(main.isFinishing());
+        assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertTrue(main.isFinishing());
+    }
+}
