@@ -124,9 +124,9 @@ public class GalleryView extends BorderHorizontalScrollView implements View.OnTo
 			}
 			// Check if we just set a new image
 			if (scrollx==0) {
-				setImages(-1);
-			} else if (scrollx==2*viewwidth){
 				setImages(1);
+			} else if (scrollx==2*viewwidth){
+				setImages(-1);
 			}
 			break;
 		case MotionEvent.ACTION_MOVE:

@@ -327,7 +327,7 @@ public class ImagineView extends BorderLayout implements SurfaceHolder.Callback,
 				    AlertDialog alert=new AlertDialog.Builder(activity).create();
 				    alert.setTitle("Nothing to remove");
 				    alert.setMessage("No speakers placed yet");
-				    alert.setButton(DialogInterface.BUTTON_POSITIVE,"Continue",this);
+				    alert.setButton(DialogInterface.BUTTON_POSITIVE,"Continue",(DialogInterface.OnClickListener) null);
 				    alert.show();
 				}
 				else {

@@ -226,6 +226,7 @@ public class NomographView extends BorderLayout implements View.OnClickListener,
 			buttons[1].setChoices(items[1]);
 			buttons[2].setChoices(items[2]);
 			buttons[1].enabled = true;
+			buttons[2].enabled = false;
 			}
 		// Set selected item
 		else if (id == 1) {

@@ -67,6 +67,7 @@ public class RotateView extends BorderLayout implements View.OnTouchListener {
   
   public void resize(int x, int y, int wide, int tall) {
     super.resize(x, y, wide, tall);
+    viewwidth = wide;
     imageview.resize(0, 0, wide, tall);
   } 
   

@@ -1,6 +1,7 @@
 package com.telvalio.TelvaLio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -93,10 +94,13 @@ public class ImagineTest extends AppTest {
 
     @Test
     public void removeAsksThenTakesAPairAndRenumbers() throws Exception {
-        ImagineView view = view(imagine());
+        ImagineActivity activity = imagine();
+        ImagineView view = view(activity);
         view.findViewById(ImagineView.BUTTON_REMOVESPEAKER).performClick();
         assertEquals("Nothing to remove", shadowOf(dialog()).getTitle());
         press(DialogInterface.BUTTON_POSITIVE);
+        // Continue only closes the alert: no picture is written.
+        assertFalse(new File(activity.getExternalFilesDir(null), "Imagine.png").exists());
 
         add(view, ALEXX);
         add(view, POLARIS);

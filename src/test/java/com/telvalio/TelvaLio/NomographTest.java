@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
  * Installation Tools > Speaker Nomographs and Resistor Values.
  */
 public class NomographTest extends AppTest {
-    private static final int ALEXX = 2, YVETTE = 9, DUETTE1 = 12, DUETTE2 = 13;
+    private static final int ALEXX = 2, POLARIS = 3, YVETTE = 9, DUETTE1 = 12, DUETTE2 = 13;
 
     private BaseActivity tools() throws Exception {
         return openMenuEntry(start(TelvaLioActivity.class, null), 1);
@@ -79,6 +79,11 @@ public class NomographTest extends AppTest {
         assertEquals("6", ((TextView) labels.getChildAt(1)).getText());
         assertEquals("Lower Module", ((TextView) labels.getChildAt(2)).getText());
         assertEquals("2", ((TextView) labels.getChildAt(3)).getText());
+
+        // Another speaker clears height and distance; distance again waits for a height.
+        choose(nomographs, 0, POLARIS);
+        button(nomographs, 2).performClick();
+        assertNull(popup());
     }
 
     private static int shownImage(ImagePlainActivity activity) {

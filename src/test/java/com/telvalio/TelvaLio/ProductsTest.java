@@ -113,8 +113,11 @@ public class ProductsTest extends AppTest {
         View gallery = view.getChildAt(2);
         ImageView middle = (ImageView) child(gallery, 0, 1);
         assertEquals(0xff5a1a1a, centre(middle));
+        // The picture dragged in from the right stays in the centre after the finger lifts.
+        int next = centre((ImageView) child(gallery, 0, 2));
+        assertNotEquals(0xff1a2a6a, next);
         swipe(gallery, 1);
-        assertEquals(0xff1a2a6a, centre(middle));
+        assertEquals(next, centre(middle));
         swipe(gallery, -1);
         assertEquals(0xff5a1a1a, centre(middle));
 
@@ -140,19 +143,19 @@ public class ProductsTest extends AppTest {
         assertEquals("Black", grillname.getText());
         assertEquals("Argento Silver", colourname.getText());
 
-        swipe(grill, -1);
+        swipe(grill, 1);
         assertEquals("Blanco", grillname.getText());
         assertEquals(Settings.COLOR_BLACK, grillname.getCurrentTextColor());
         assertEquals(Settings.COLOR_BLACK, grilllabel.getCurrentTextColor());
-        swipe(grill, -1);
+        swipe(grill, 1);
         assertEquals("Le Mans Blue", grillname.getText());
         assertEquals(Settings.COLOR_WHITE, grilllabel.getCurrentTextColor());
 
-        swipe(colour, -1);
+        swipe(colour, 1);
         assertEquals("Biarritz White", colourname.getText());
         assertEquals(Settings.COLOR_BLACK, colourlabel.getCurrentTextColor());
-        swipe(colour, 1);
-        swipe(colour, 1);
+        swipe(colour, -1);
+        swipe(colour, -1);
         assertEquals("Custom", colourname.getText());
         assertEquals(Settings.COLOR_WHITE, colourname.getCurrentTextColor());
     }

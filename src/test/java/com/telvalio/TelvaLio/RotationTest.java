@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
 
 import com.norledex.graphics.BorderButton;
 import com.norledex.graphics.BorderLayout;
@@ -44,6 +47,20 @@ public class RotationTest extends AppTest {
         BorderButton first = (BorderButton) menu.getChildAt(0);
         assertEquals(settings.screenWidth, first.extra.params.width);
         assertEquals((int) (settings.screenHeight / MenuView.DIVISIONS), first.extra.params.topMargin);
+    }
+
+    @Test
+    public void theSpeakerStillTurnsAcrossTheWiderLandscapeView() throws Exception {
+        BaseActivity current = openMenuEntry(openMenuEntry(start(TelvaLioActivity.class, null), 0), 0);
+        ((ListView) child(current.screen, 0, 0)).performItemClick(null, 0, 0);
+        ActivityController<SpeakerActivity> controller = Robolectric.buildActivity(SpeakerActivity.class, next(current)).setup();
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+        View frame = child(controller.get().screen, 0, 3, 0);
+        int width = Settings.getSettings().screenWidth;
+        touch(frame, MotionEvent.ACTION_DOWN, width - 1, 10);
+        touch(frame, MotionEvent.ACTION_MOVE, 0, 10);
+        touch(frame, MotionEvent.ACTION_UP, 0, 10);
     }
 
     @Test
