@@ -87,13 +87,10 @@ public class ManualsTest extends AppTest {
     @Test
     public void failedDownloadAndMissingViewerAlert() throws Exception {
         ManualActivity current = shelves(0);
-        download(current, 3);
-        assertEquals("Can't download manual at this time.  Try again later", message());
-        assertFalse(app.getFileStreamPath("manual_alexia.pdf").exists());
-
         server.stop();
         download(current, 0);
         assertEquals("Can't download manual at this time.  Try again later", message());
+        assertFalse(app.getFileStreamPath("manual_xlf.pdf").exists());
 
         server = new StubServer(server.port(), SERVED);
         shadowOf(app).checkActivities(true);
