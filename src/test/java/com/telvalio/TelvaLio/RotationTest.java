@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
-import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.norledex.graphics.BorderButton;
@@ -56,11 +58,17 @@ public class RotationTest extends AppTest {
         ActivityController<SpeakerActivity> controller = Robolectric.buildActivity(SpeakerActivity.class, next(current)).setup();
         RuntimeEnvironment.setQualifiers("+land");
         controller.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
-        View frame = child(controller.get().screen, 0, 3, 0);
+        ImageView frame = (ImageView) child(controller.get().screen, 0, 3, 0);
         int width = Settings.getSettings().screenWidth;
+        Bitmap first = picture(frame);
         touch(frame, MotionEvent.ACTION_DOWN, width - 1, 10);
         touch(frame, MotionEvent.ACTION_MOVE, 0, 10);
         touch(frame, MotionEvent.ACTION_UP, 0, 10);
+        assertFalse(first.sameAs(picture(frame)));
+    }
+
+    private static Bitmap picture(ImageView frame) {
+        return ((BitmapDrawable) frame.getDrawable()).getBitmap();
     }
 
     @Test
