@@ -29,7 +29,8 @@ public class BorderMapView extends MapView {
     public int setHeightForCurrentWidth()
     {
         // The width is read from extra.params, so it must already hold a pixel size.
-        int h = getHeightForWidth(extra.params.width);
+        // Measured in pixels; setHeight takes design units.
+        int h = (int)(getHeightForWidth(extra.params.width) / ViewExtra.scaley);
         setHeight(h);
         return h;
     }

@@ -30,7 +30,8 @@ public class BorderTextView extends TextView {
 
     public int setHeightForCurrentWidth()
     {
-        int h = getHeightForWidth(extra.params.width);
+        // Measured in pixels; setHeight takes design units.
+        int h = (int)(getHeightForWidth(extra.params.width) / ViewExtra.scaley);
         setHeight(h);
         return h;
     }

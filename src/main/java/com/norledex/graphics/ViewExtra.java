@@ -112,8 +112,8 @@ public class ViewExtra {
 		
     /**
      * Layers are drawn in order: fill, gradient, indent stroke, border stroke, each over the last.
-     * Paint and rect are static fields of CommonAPI, so colour, style, stroke width and shadow set
-     * here stay on the paint for the next caller.
+     * Paint and rect are static fields of CommonAPI, so colour, style and stroke width set here stay
+     * on the paint for the next caller; the fill sets its own style and clears its shadow.
      */
     public void drawDecoration(View shape, Canvas canvas) {
         Paint paint = CommonAPI.paint;
@@ -136,6 +136,7 @@ public class ViewExtra {
 		// A background of 0 skips the fill, and the shadow as well, because the shadow is only set
 		// inside this branch.
 		if (backgroundColor != 0) {
+    		paint.setStyle(Paint.Style.FILL);
     		paint.setColor(backgroundColor);
             
     	    if (shadowColor != 0) {
@@ -170,6 +171,7 @@ public class ViewExtra {
     	    }
 
             roundrect.draw(canvas, paint);
+            paint.clearShadowLayer();
      	}
      	
      	// A null gradientColors skips this layer. The shader is cleared afterwards so later
@@ -211,6 +213,7 @@ public class ViewExtra {
 		scalex = (double)actualw / desiredw; 
 		scaley = (double)actualh / desiredh; 
 		ViewExtra.density = density;
+		offset = iOffset;
     }
     
 	public void setHeight(View viewlayout, int iheight) {
@@ -249,7 +252,7 @@ public class ViewExtra {
 	}
 	
 	public void setCenter(View viewlayout, int ix, int iy) {
-		setPosition(viewlayout, ix - params.width / 2, iy - params.height / 2);
+		setPosition(viewlayout, ix - (int)(params.width / scalex) / 2, iy - (int)(params.height / scaley) / 2);
 	}
 	
 	public void setSize(View viewlayout, int iwidth, int iheight) {
@@ -290,12 +293,12 @@ public class ViewExtra {
 	
     public void adjustSize(View viewlayout, int iwidth, int iheight) { 
     	// This is for a view that needs to increase by some amount, but stay centred 
-    	int dw = (iwidth - params.width) / 2;
-    	int dh = (iheight - params.height) / 2;
+    	int dw = (iwidth - (int)(params.width / scalex)) / 2;
+    	int dh = (iheight - (int)(params.height / scaley)) / 2;
     	
 		Log.d(logstring, "Change size " + params.width + "x" + params.height + " -> " + iwidth + "x" + iheight + " : " + dw + "x" + dh);
 		
-    	resize(viewlayout, params.leftMargin + dw, params.topMargin + dh, iwidth, iheight);
+    	resize(viewlayout, (int)(params.leftMargin / scalex) + dw, (int)(params.topMargin / scaley) + offset + dh, iwidth, iheight);
     }
     
     public void adjustPosition(View viewlayout, int ix, int iy) { 

@@ -428,7 +428,7 @@ public class JSONParser {
 				break;
 			} else if ((c == 'T') || (c == 't')) {
 				// The literal match ignores case, so "TRUE" is accepted.
-				if (source.substring(position, position+4).compareToIgnoreCase("true") == 0) {
+				if (source.regionMatches(true, position, "true", 0, 4)) {
 					if (parsedobj != null) {
 						parsedobj.type = 4; // true
 					}
@@ -443,7 +443,7 @@ public class JSONParser {
 				}
 				break;
 			} else if ((c == 'F') || (c == 'f')) {
-				if (source.substring(position, position+5).compareToIgnoreCase("false") == 0) {
+				if (source.regionMatches(true, position, "false", 0, 5)) {
 					if (parsedobj != null) {
 						parsedobj.type = 5; // false
 					}
@@ -458,7 +458,7 @@ public class JSONParser {
 				}
 				break;
 			} else if ((c == 'N') || (c == 'n')) {
-				if (source.substring(position, position+4).compareToIgnoreCase("null") == 0) {
+				if (source.regionMatches(true, position, "null", 0, 4)) {
 					if (parsedobj != null) {
 						parsedobj.type = 6; // null
 					}

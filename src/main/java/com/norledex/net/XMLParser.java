@@ -197,6 +197,9 @@ public class XMLParser {
 					int start = position;
 					/* Lookahead for end element */
 					position++;
+					if (position < source.length() && source.charAt(position) == '/') {
+						continue;
+					}
 
 					// A nested parseElement returns 1 only when the child repeats the name in
 					// lastelement. The cursor is then rewound to the child's '<' and 1 is passed
@@ -215,9 +218,9 @@ public class XMLParser {
 					// parseReference consumes the '&' itself
 					parseReference(parent);
 					break;
-				} else if (c == '/') {
-					// A '/' in text ends the scan without consuming it; parseElement then hands it
-					// to parseEndTag.
+				} else if (c == '/' && source.charAt(position - 1) == '<') {
+					// The '/' of an end tag ends the scan without consuming it; parseElement then
+					// hands it to parseEndTag. A '/' in text is skipped like other text.
 					return (end);
 				} else {
 					position++;
@@ -244,7 +247,7 @@ public class XMLParser {
 				// parseComment checks this '!' itself, so position is not advanced first.
 				if (c == '!') {
 					parseComment();
-					break;
+					return (0);
 				} else if (c == '?') {
 					// The instruction is parsed into a local object that is not attached to
 					// parent.
@@ -575,8 +578,9 @@ public class XMLParser {
 					state = XML_COMMENT_ENDDASH;
 					break;
 				} else {
-					Log.d(logstring, "No '--' in comment");
-					return;
+					// Comment text
+					position++;
+					break;
 				}
 			case XML_COMMENT_ENDDASH:
 				if (c == '-') {
@@ -584,8 +588,10 @@ public class XMLParser {
 					state = XML_COMMENT_END;
 					break;
 				} else {
-					Log.d(logstring, "No '--' in comment");
-					return;
+					// A single '-' in the comment text
+					position++;
+					state = XML_COMMENT;
+					break;
 				}
 			case XML_COMMENT_END:
 				if (c == '>') {
@@ -602,11 +608,11 @@ public class XMLParser {
 	}
 
 	/**
-	 * Expects '&', then '#', then an optional 'x' before the digits. The accumulated value is only
-	 * logged and is never stored in character.
+	 * Expects '#' (parseReference has consumed the '&'), then an optional 'x' before the digits. The
+	 * accumulated value is only logged and is never stored in character.
 	 */
 	public void parseChar(XMLObject character) {
-		int state = XML_CHAR_START;
+		int state = XML_CHAR_HASH;
 		int value = 0;
 		if (verbose != 0)
 			Log.d(logstring, "Parsing char");
@@ -642,18 +648,18 @@ public class XMLParser {
 				}
 			case XML_CHAR_HEX:
 				if ((c >= '0') && (c <= '9')) {
-					value <<= 8;
+					value *= 16;
 					value += c - '0';
 					position++;
 					break;
 				} else if ((c >= 'a') && (c <= 'f')) {
-					value <<= 8;
-					value += c - 'a';
+					value *= 16;
+					value += c - 'a' + 10;
 					position++;
 					break;
 				} else if (c >= 'A' && (c <= 'F')) {
-					value <<= 8;
-					value += c - 'A';
+					value *= 16;
+					value += c - 'A' + 10;
 					position++;
 					break;
 				} else {
@@ -663,7 +669,7 @@ public class XMLParser {
 				}
 			case XML_CHAR_DECIMAL:
 				if ((c >= '0') && (c <= '9')) {
-					value <<= 8;
+					value *= 10;
 					value += c - '0';
 					position++;
 					break;
@@ -701,7 +707,7 @@ public class XMLParser {
 						|| (codePoint >= 0x200c && codePoint <= 0x200d) || (codePoint >= 0x2070 && codePoint <= 0x218f) || (codePoint >= 0x2c00 && codePoint <= 0x2fef) || (codePoint >= 0x3001 && codePoint <= 0xd7ff)
 						|| (codePoint >= 0xf900 && codePoint <= 0xfdfc) || (codePoint >= 0xfdf0 && codePoint <= 0xfffd) || (codePoint >= 0x10000 && codePoint <= 0xeffff)) {
 					sb.appendCodePoint(codePoint);
-					position++;
+					position += Character.charCount(codePoint);
 					state = XML_NAME;
 					break;
 				} else {
@@ -717,7 +723,7 @@ public class XMLParser {
 						&& codePoint <= 0x2040 || codePoint >= 0x2070 && codePoint <= 0x218f || codePoint >= 0x2c00 && codePoint <= 0x2fef || codePoint >= 0x3001 && codePoint <= 0xd7ff || codePoint >= 0xf900
 						&& codePoint <= 0xfdfc || codePoint >= 0xfdf0 && codePoint <= 0xfffd || codePoint >= 0x10000 && codePoint <= 0xeffff) {
 					sb.appendCodePoint(codePoint);
-					position++;
+					position += Character.charCount(codePoint);
 					state = XML_NAME;
 					break;
 				} else {
@@ -750,7 +756,7 @@ public class XMLParser {
 						|| (codePoint >= 0x200c && codePoint <= 0x200d) || (codePoint >= 0x2070 && codePoint <= 0x218f) || (codePoint >= 0x2c00 && codePoint <= 0x2fef) || (codePoint >= 0x3001 && codePoint <= 0xd7ff)
 						|| (codePoint >= 0xf900 && codePoint <= 0xfdfc) || (codePoint >= 0xfdf0 && codePoint <= 0xfffd) || (codePoint >= 0x10000 && codePoint <= 0xeffff)) {
 					sb.appendCodePoint(codePoint);
-					position++;
+					position += Character.charCount(codePoint);
 					state = XML_VALUE;
 					break;
 				} else {
@@ -766,7 +772,7 @@ public class XMLParser {
 						&& codePoint <= 0x2040 || codePoint >= 0x2070 && codePoint <= 0x218f || codePoint >= 0x2c00 && codePoint <= 0x2fef || codePoint >= 0x3001 && codePoint <= 0xd7ff || codePoint >= 0xf900
 						&& codePoint <= 0xfdfc || codePoint >= 0xfdf0 && codePoint <= 0xfffd || codePoint >= 0x10000 && codePoint <= 0xeffff) {
 					sb.appendCodePoint(codePoint);
-					position++;
+					position += Character.charCount(codePoint);
 					state = XML_VALUE;
 					break;
 				} else {

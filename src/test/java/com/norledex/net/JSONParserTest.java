@@ -35,5 +35,6 @@ public class JSONParserTest {
         assertNull(new JSONParser("{\"status\": \"OK\" \"results\": []}").nextObject());
         assertNull(new JSONParser("{\"lat\": 1.}").nextObject());
         assertNull(new JSONParser("{\"results\": [1, 2}").nextObject());
+        assertNull(new JSONParser("{\"results\": [1, tr").nextObject());
     }
 }

@@ -41,4 +41,15 @@ public class XMLParserTest {
         parser.parse();
         assertEquals(-1, parser.error);
     }
+
+    @Test
+    public void readsCommentsCharacterReferencesSlashesAndClosedChildren() {
+        XMLParser parser = new XMLParser("<!-- speakers - current -->\n<data>\n<!-- <speaker name=\"Old\"/> -->\n"
+                + "<speaker name=\"A&#38;B&#x26;C\">Since 2024/01/02 &#169;</speaker>\n<speaker name=\"D\"/>\n</data>");
+        XMLObject data = parser.parse().getElement("data");
+        assertEquals(0, parser.error);
+        assertEquals(2, data.elements.size());
+        assertEquals("ABC", data.elements.get(0).getAttributeValue("name"));
+        assertEquals("D", data.elements.get(1).getAttributeValue("name"));
+    }
 }

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -19,6 +21,7 @@ import com.telvalio.NormalActivities.WebviewPlainActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Installation Tools > Speaker Nomographs and Resistor Values.
@@ -49,6 +52,7 @@ public class NomographTest extends AppTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void speakerHeightDistanceThenContinueShowsTheResults() throws Exception {
         BaseActivity nomographs = openMenuEntry(tools(), 1);
         View continuebutton = child(nomographs.screen, 0, 0);
@@ -79,6 +83,12 @@ public class NomographTest extends AppTest {
         assertEquals("6", ((TextView) labels.getChildAt(1)).getText());
         assertEquals("Lower Module", ((TextView) labels.getChildAt(2)).getText());
         assertEquals("2", ((TextView) labels.getChildAt(3)).getText());
+        // A value sits in a filled white box, also after a bordered popup was drawn.
+        ((View) distances.getParent()).draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
+        View value = labels.getChildAt(1);
+        Bitmap box = Bitmap.createBitmap(value.getWidth(), value.getHeight(), Bitmap.Config.ARGB_8888);
+        value.draw(new Canvas(box));
+        assertEquals(Settings.COLOR_WHITE, box.getPixel(value.getWidth() - 10, value.getHeight() / 2));
 
         // Another speaker clears height and distance; distance again waits for a height.
         choose(nomographs, 0, POLARIS);
