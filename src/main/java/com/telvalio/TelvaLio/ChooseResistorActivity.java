@@ -44,6 +44,7 @@ public class ChooseResistorActivity extends BaseActivity {
 					xmlstring.append(line);
 
 				}
+				reader.close();
 			} catch (Exception e) {
 			    // A read failure is only logged; parsing goes on with whatever text was read,
 			    // possibly none.

@@ -46,7 +46,7 @@ public class DealerActivity extends BaseActivity {
 	
 	@Override
 	public void resize() {
-		// super.resize is not called here, so only dealerview is resized, not screen.
+		super.resize();
 		Log.d("TelvaLio", "resize " + getClass().getSimpleName());
 		dealerview.resize(0, 0, settings.screenWidth, settings.screenHeight);
 	}

@@ -100,13 +100,14 @@ public class DealerMapActivityTWO extends FragmentActivity implements OnMapReady
                 map.animateCamera(latlng);
             } else {
                 // If the map has no fix yet, use the last known location from the best enabled
-                // coarse provider. When that is also null, the camera is left where it is.
+                // coarse provider. When there is none, or no location, the camera is left where it
+                // is.
                 LocationManager lm = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
                 Criteria criteria = new Criteria();
                 criteria.setAccuracy(Criteria.ACCURACY_COARSE);
                 String bestProvider = lm.getBestProvider(criteria,true);
 
-                Location location = lm.getLastKnownLocation(bestProvider);
+                Location location = bestProvider == null ? null : lm.getLastKnownLocation(bestProvider);
 
                 if (location != null) {
                     LatLng DEALER  = new LatLng(location.getLatitude(), location.getLongitude());
@@ -120,11 +121,6 @@ public class DealerMapActivityTWO extends FragmentActivity implements OnMapReady
         if (usesZip) {
             etMapZipInput.setVisibility(View.VISIBLE);
         }
-
-        //Marker in Sydney
-        LatLng sydney = new LatLng(-34,151);
-        map.addMarker(new MarkerOptions().position(sydney).title("Marker in Sydney"));
-        map.moveCamera(CameraUpdateFactory.newLatLng(sydney));
     }
 
     private void findViews() {

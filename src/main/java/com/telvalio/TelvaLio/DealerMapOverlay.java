@@ -123,9 +123,9 @@ public class DealerMapOverlay extends ItemizedOverlay <OverlayItem> implements V
 			dialog.setTitle(dealer.name);
 			dialog.setMessage(dealer.address1 + " " + dealer.city + ", " + dealer.country);
 			
-			// Worked example for width 480: the layout is 384 wide, delta is 48, and button j sits
-			// at y = 48 + 72j, 336 wide and 60 tall.
-			BorderLayout button = new BorderLayout (activity, 0, 0, (int)(width * 0.8), 320);
+			// Worked example for width 480: the layout is 384 wide and 480 tall, delta is 48, and
+			// button j sits at y = 48 + 72j, 336 wide and 60 tall.
+			BorderLayout button = new BorderLayout (activity, 0, 0, (int)(width * 0.8), width);
 			button.setBackgroundColor(Settings.COLOR_BLACK);
 			int delta = width / 10;
 			

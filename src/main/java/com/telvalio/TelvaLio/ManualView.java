@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
@@ -193,9 +194,8 @@ public class ManualView extends BorderScrollView implements View.OnClickListener
 	public void viewManual(int index) {
 		Log.d("TelvaLio","View manual "+index+", title "+titles[type][index]);
 		File file = app.getFileStreamPath(urls[type][index]+".pdf");
-	    // Readable by all, because the viewer runs as another app and receives a plain file path.
-	    file.setReadable(true, false);
-		Uri path = Uri.fromFile(file);
+	    // The viewer runs as another app, so it gets a content Uri that it is allowed to read.
+		Uri path = FileProvider.getUriForFile(activity, "com.telvalio.TelvaLio.manuals", file);
     	Log.d("TelvaLio","Trying to view "+path.getPath());
     	Intent intent=new Intent(Intent.ACTION_VIEW);
     	intent.setDataAndType(path,"application/pdf");
@@ -223,6 +223,8 @@ public class ManualView extends BorderScrollView implements View.OnClickListener
 		Log.d("TelvaLio","Loaded URL with error "+response);
 		// A response of 0 means the download succeeded. The page content is not used.
 		if (response!=0){
+            // A download cut off part way leaves a partial file, which must not count as kept.
+            app.getFileStreamPath(urls[type][selected]+".pdf").delete();
             AlertDialog alert= new AlertDialog.Builder(activity).create();
             alert.setMessage("Can't download manual at this time.  Try again later");
             alert.show();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
+import android.text.Html;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
@@ -114,11 +115,11 @@ public class NewsView extends BorderLayout implements View.OnClickListener, View
 	    	String emails[] = {"user1@northfieldsound.example","user2@northfieldsound.example"};
 	    	emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL,emails);
 	    	emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Feedback from Northfield Sound\u2019s Application Suite");
-	    	emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, "Thank you for your feedback, <br>" +
+	    	emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, Html.fromHtml("Thank you for your feedback, <br>" +
 	    			"Please let us know what you like about this application and what you would be interested to see added/removed in " +
 	    			"future application updates and versions.  <html>" +
 	    			"<body></body>" +
-	    			"</html>");
+	    			"</html>"));
 	    	// Without a mail app, startActivity throws ActivityNotFoundException. It is logged and
 	    	// dropped, so the tap does nothing.
 	    	try {
@@ -151,12 +152,15 @@ public class NewsView extends BorderLayout implements View.OnClickListener, View
             v.invalidate();
             consumed = false;
         }
-        else if(action == MotionEvent.ACTION_UP) 
+        else if(action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) 
         {
             Log.d("TelvaLio","Touch up in "+v.getId()+" at "+event.getX()+","+event.getY());
             int eventx = (int)event.getX();
             int eventy = (int)event.getY();
             Log.d("TelvaLio","Touch move in "+v.getId()+" at "+eventx+","+eventy);
+            v.setBackgroundResource(R.drawable.sendfeedbackbutton);
+            inbutton = 0;
+            v.invalidate();
         }
         else if(action == MotionEvent.ACTION_MOVE) 
         {

@@ -114,6 +114,7 @@ public class PopupButton extends BorderButton
 		popupwidth = w;
 		layout.setWidth(popupwidth);
 		listview.setWidth(popupwidth - 4);
+		adapter.setItemWidth(popupwidth - 4);
 		popup.setWidth(popupwidth);
 	}
 	
@@ -129,6 +130,7 @@ public class PopupButton extends BorderButton
 	
 	public void setChoices(String[] choices) {
 		adapter.choices = choices;
+		adapter.notifyDataSetChanged();
 		popupheight = itemheight*choices.length + 4;
 		adjustHeight(popupheight);
 	}
@@ -136,7 +138,8 @@ public class PopupButton extends BorderButton
 	public void adjustHeight(int newheight) {
 		popup.setHeight(newheight);
 		layout.setHeight(newheight);
-		listview.setHeight(newheight);
+		// The list stays 4 smaller than the layout, to show its border.
+		listview.setHeight(newheight - 4);
 	}
 	
 	/**

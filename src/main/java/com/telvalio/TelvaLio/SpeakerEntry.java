@@ -70,6 +70,7 @@ public class SpeakerEntry {
       while (( line = input.readLine()) != null) {
         sb.append(line);
       }
+      input.close();
     } catch (Exception e) {
       Log.d(Settings.APP, "Got XML file exception:"+e.getMessage());
     }
@@ -82,7 +83,7 @@ public class SpeakerEntry {
       Log.d("SpeakerEntry", "Can't get gallery data");
     } else {
       Log.d("Chris", "number of pictures: " + xo.elements.size());
-      for (int i = 0; i < (xo.elements.size() - 1); i++) {
+      for (int i = 0; i < xo.elements.size(); i++) {
         // Lowercases the name and turns spaces into underscores to match drawable resource names,
         // e.g. "Front View" becomes "front_view".
         String name = xo.elements.get(i).getAttributeValue("filename").toLowerCase().replace(" ", "_");

@@ -169,6 +169,15 @@ public class SpeakerView extends BorderLayout implements View.OnClickListener, V
     specview.resize(x, y, wide, tall-50);
     if (galleryview != null) galleryview.resize(x, y, wide, tall-50);
     if (rotateview != null) rotateview.resize(x, y, wide, tall-100);
+    // The button row is laid out again as in the constructor.
+    float scale = ((BaseActivity)getContext()).settings.metrics.density;
+    int buttoncount2 = 0;
+    for (int i = 0; i < 4; i++) {
+      if (buttons[i] != null) {
+        buttons[i].resize((wide/buttoncount)*buttoncount2, tall-(int)(50*scale), wide/buttoncount, (int)(50*scale));
+        buttoncount2++;
+      }
+    }
     
   }
   

@@ -150,6 +150,7 @@ public class TelvaLioApplication extends Application implements LocationListener
             // readLine strips line breaks, so lines are joined with nothing between them.
             while ((s = in.readLine()) != null)
                 xmlstring.append(s);
+            in.close();
             }
         catch (Exception e) 
             {
@@ -222,6 +223,7 @@ public class TelvaLioApplication extends Application implements LocationListener
 
             while ((s = in.readLine()) != null)
                 xmlstring.append(s);
+            in.close();
             }
         catch (Exception e) 
             {
@@ -316,6 +318,7 @@ public class TelvaLioApplication extends Application implements LocationListener
 
             while ((s = in.readLine()) != null)
                 xmlstring.append(s);
+            in.close();
             }
         catch (Exception e) 
             {

@@ -22,13 +22,16 @@ import android.widget.TextView;
 
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.maps.GeoPoint;
+import com.norledex.graphics.BorderButton;
 import com.norledex.graphics.BorderEditText;
+import com.norledex.graphics.BorderLayout;
 import com.norledex.graphics.BorderMapView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 
@@ -140,6 +143,7 @@ public class DealerTest extends AppTest {
     }
 
     @Test
+    @Config(qualifiers = "w480dp-h800dp")
     public void dealerPinDialogRequestsADemoAndGivesDirections() throws Exception {
         DealerMapActivity map = openMenuEntry(dealerMenu(), 1);
         BorderMapView mapview = (BorderMapView) mapView(map).getChildAt(0);
@@ -152,6 +156,9 @@ public class DealerTest extends AppTest {
         assertEquals("Lakeshore Audio", shadowOf(dialog()).getTitle());
         ViewGroup buttons = (ViewGroup) shadowOf(dialog()).getView();
         assertEquals("Request a Demo", ((TextView) buttons.getChildAt(0)).getText());
+        // On a 480 px wide screen the last button, Cancel, still lies inside the dialog.
+        ViewGroup.MarginLayoutParams cancel = ((BorderButton) buttons.getChildAt(4)).extra.params;
+        assertTrue(cancel.topMargin + cancel.height <= ((BorderLayout) buttons).extra.params.height);
         buttons.getChildAt(0).performClick();
         assertEquals("Request Demo", shadowOf(dialog()).getMessage());
         press(DialogInterface.BUTTON_POSITIVE);

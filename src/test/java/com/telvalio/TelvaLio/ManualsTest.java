@@ -11,15 +11,19 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.support.v4.content.FileProvider;
 
 import com.norledex.net.GetHTTP;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -35,6 +39,8 @@ public class ManualsTest extends AppTest {
     public void manualsSite() throws Exception {
         server = new StubServer(0, SERVED);
         ManualView.manualsaddress = "http://127.0.0.1:" + server.port() + "/pdf/";
+        // The provider keeps the files folder it first saw; each test here has a new one.
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 
     @After
@@ -62,6 +68,14 @@ public class ManualsTest extends AppTest {
         waitFor(() -> shadowOf(shelves).peekNextStartedActivity() != null || !(dialog() instanceof ProgressDialog));
     }
 
+    /** The name and size the viewer is given for the manual. */
+    private String shown(Intent viewer) {
+        try (Cursor cursor = app.getContentResolver().query(viewer.getData(), null, null, null, null)) {
+            cursor.moveToFirst();
+            return cursor.getString(0) + " " + cursor.getLong(1);
+        }
+    }
+
     @Test
     public void downloadsThenOpensAndKeepsTheManual() throws Exception {
         ManualActivity current = shelves(0);
@@ -71,17 +85,19 @@ public class ManualsTest extends AppTest {
         Intent viewer = next(current);
         assertEquals(Intent.ACTION_VIEW, viewer.getAction());
         assertEquals("application/pdf", viewer.getType());
-        assertEquals(kept.getPath(), viewer.getData().getPath());
+        // The viewer, another app, reads the kept file through the content Uri it is granted.
+        assertEquals("content", viewer.getData().getScheme());
+        assertEquals("manual-alexx.pdf " + kept.length(), shown(viewer));
 
         // Kept: opens at once, without asking.
         AlertDialog progress = dialog();
         tapCover(current, 1);
         assertSame(progress, dialog());
-        assertEquals(kept.getPath(), next(current).getData().getPath());
+        assertEquals("manual-alexx.pdf " + kept.length(), shown(next(current)));
 
         ManualActivity retired = shelves(1);
         download(retired, 0);
-        assertEquals(app.getFileStreamPath("manual_alex1.pdf").getPath(), next(retired).getData().getPath());
+        assertEquals("manual_alex1.pdf " + new File(SERVED, "pdf/manual_alex1.pdf").length(), shown(next(retired)));
     }
 
     @Test

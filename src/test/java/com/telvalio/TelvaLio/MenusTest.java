@@ -122,6 +122,8 @@ public class MenusTest extends AppTest {
         View feedback = view.getChildAt(4);
         touch(feedback, MotionEvent.ACTION_DOWN, 5, 5);
         assertEquals(R.drawable.sendfeedbackbuttonpressed, image(feedback));
+        touch(feedback, MotionEvent.ACTION_UP, 5, 5);
+        assertEquals(R.drawable.sendfeedbackbutton, image(feedback));
         feedback.performClick();
         Intent mail = next(news);
         assertEquals(Intent.ACTION_SEND, mail.getAction());

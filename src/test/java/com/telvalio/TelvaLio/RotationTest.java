@@ -49,6 +49,13 @@ public class RotationTest extends AppTest {
         BorderButton first = (BorderButton) menu.getChildAt(0);
         assertEquals(settings.screenWidth, first.extra.params.width);
         assertEquals((int) (settings.screenHeight / MenuView.DIVISIONS), first.extra.params.topMargin);
+
+        // The dealer list's screen follows as well.
+        ActivityController<DealerActivity> dealers = Robolectric.buildActivity(DealerActivity.class).setup();
+        RuntimeEnvironment.setQualifiers("+port");
+        dealers.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+        assertEquals(settings.screenWidth, dealers.get().screen.extra.params.width);
+        assertEquals(settings.screenHeight, dealers.get().screen.extra.params.height);
     }
 
     @Test
@@ -60,6 +67,9 @@ public class RotationTest extends AppTest {
         controller.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
         ImageView frame = (ImageView) child(controller.get().screen, 0, 3, 0);
         int width = Settings.getSettings().screenWidth;
+        // The button row spans the wider view: its last button ends at the right edge.
+        BorderButton last = (BorderButton) child(controller.get().screen, 0, 7);
+        assertEquals(width / 4 * 4, last.extra.params.leftMargin + last.extra.params.width);
         Bitmap first = picture(frame);
         touch(frame, MotionEvent.ACTION_DOWN, width - 1, 10);
         touch(frame, MotionEvent.ACTION_MOVE, 0, 10);
