@@ -32,6 +32,7 @@ import com.norledex.graphics.ViewExtra;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -243,10 +244,12 @@ public class ImagineView extends BorderLayout implements SurfaceHolder.Callback,
         	Log.d("TelvaLio","Load image from "+image.toString());
 
             try {  
-                Bitmap background=BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(image));  
+                InputStream in=activity.getContentResolver().openInputStream(image);
+                Bitmap background=BitmapFactory.decodeStream(in);  
+                in.close();
                 BitmapDrawable drawable=new BitmapDrawable(background);
                 setBackgroundDrawable(drawable);
-            	preview.setVisibility(View.GONE);
+            	if(preview != null) preview.setVisibility(View.GONE);
                 Log.d("TelvaLio","Loaded image "+image.toString());
                 setButtons(5);
             } catch(Exception e) {
@@ -340,7 +343,7 @@ public class ImagineView extends BorderLayout implements SurfaceHolder.Callback,
 			// Four buttons means live-preview mode, so this button shoots a picture. Five means a
 			// gallery image is showing, so it goes back to the camera.
 			if(buttoncount == 4) {
-	            camera.takePicture(null,null,null,this);
+	            if(camera != null) camera.takePicture(null,null,null,this);
 			}
 			else if(camera != null) {
 			    getCamera();
@@ -525,6 +528,8 @@ public class ImagineView extends BorderLayout implements SurfaceHolder.Callback,
     }
 
     public void getCamera() {
+        // An open camera is released before it is opened again.
+        if(camera != null) camera.release();
         camera=null;      
         
         Camera.CameraInfo info=new Camera.CameraInfo();
@@ -553,6 +558,8 @@ public class ImagineView extends BorderLayout implements SurfaceHolder.Callback,
             camera.setParameters(params);
             
             updateCameraRotation();
+            // The first back camera is the one used.
+            break;
           }
         }
     }
@@ -644,10 +651,10 @@ public class ImagineView extends BorderLayout implements SurfaceHolder.Callback,
       if(camera == null) {
     	  Log.d("TelvaLio","Resuming camera is NULL");
           getCamera();
-          if(holder == null) {
+          if(holder == null && preview != null) {
         	  Log.d("TelvaLio","Resuming holder is NULL");
-              // The holder is created here only if the constructor skipped it because no camera
-              // was available then.
+              // The holder is created here only if the constructor skipped it. With no camera
+              // when the view was built there is no preview either, and so no holder to make.
               holder = preview.getHolder();
               holder.addCallback(this);
               holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
@@ -704,6 +711,7 @@ public class ImagineView extends BorderLayout implements SurfaceHolder.Callback,
       Log.d("TelvaLio","Destroyed surface");
       if(camera != null) {
         camera.release();
+        camera = null;
       }
     }
 
@@ -833,8 +841,8 @@ public class ImagineView extends BorderLayout implements SurfaceHolder.Callback,
       width=ww;
       height=hh;
 
-      resizeView(preview,0,0,extra.params.width,extra.params.height); 
+      if(preview != null) resizeView(preview,0,0,extra.params.width,extra.params.height); 
       updateButtons();
-      updateCameraRotation();
+      if(camera != null) updateCameraRotation();
     }
 }

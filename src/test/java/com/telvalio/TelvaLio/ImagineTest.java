@@ -25,6 +25,8 @@ import com.norledex.graphics.BorderImageView;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
@@ -167,6 +169,40 @@ public class ImagineTest extends AppTest {
         action.performClick();
         press(DialogInterface.BUTTON_NEUTRAL);
         assertEquals(1, shadowOf(activity.getContentResolver()).getInsertStatements().size());
+
+        // Back to the camera: the open camera is let go before it is opened again.
+        Camera first = ImagineView.camera;
+        view.findViewById(ImagineView.BUTTON_CAMERA).performClick();
+        assertTrue(shadowOf(first).isReleased());
+        assertEquals(View.GONE, action.getVisibility());
+    }
+
+    @Test
+    public void twoBackCamerasOpenOneAndNoCameraStillTakesAPhoto() throws Exception {
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(1, info);
+        imagine();
+        assertEquals(0, ShadowCamera.getLastOpenedCameraId());
+
+        // A device without a camera: the screen opens, the camera button does nothing, a photo
+        // still loads with its action button, and the screen turns.
+        ShadowCamera.clearCameraInfo();
+        ActivityController<ImagineActivity> controller = Robolectric.buildActivity(ImagineActivity.class,
+                new Intent().putExtra("Title", "Imagine")).setup();
+        ImagineView view = view(controller.get());
+        view.findViewById(ImagineView.BUTTON_CAMERA).performClick();
+        Uri uri = Uri.parse("content://media/external/images/media/8");
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, bytes);
+        shadowOf(controller.get().getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(bytes.toByteArray()));
+        view.findViewById(ImagineView.BUTTON_FOLDER).performClick();
+        Intent pick = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+        shadowOf(controller.get()).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+        assertEquals(View.VISIBLE, view.findViewById(ImagineView.BUTTON_ACTION).getVisibility());
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+        assertEquals(Settings.getSettings().screenWidth, view.extra.params.width);
     }
 
     @Test
