@@ -147,23 +147,27 @@ public class ImagineTest extends AppTest {
         assertEquals(0xff1a3a5a, saved.getPixel(polaris.getCenterX(), polaris.getCenterY()));
     }
 
+    /** Taps the folder button and picks a photo in the gallery; returns the screen's request. */
+    private static Intent pickPhoto(ImagineActivity activity, ImagineView view) {
+        view.findViewById(ImagineView.BUTTON_FOLDER).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Uri uri = Uri.parse("content://media/external/images/media/7");
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, bytes);
+        shadowOf(activity.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(bytes.toByteArray()));
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+        return pick;
+    }
+
     @Test
     public void pickedPhotoBecomesTheBackgroundAndShowsTheActionButton() throws Exception {
         ImagineActivity activity = imagine();
         ImagineView view = view(activity);
         View action = view.findViewById(ImagineView.BUTTON_ACTION);
         assertEquals(View.GONE, action.getVisibility());
-        view.findViewById(ImagineView.BUTTON_FOLDER).performClick();
-        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Intent pick = pickPhoto(activity, view);
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData());
-
-        Uri uri = Uri.parse("content://media/external/images/media/7");
-        Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        photo.compress(Bitmap.CompressFormat.PNG, 100, bytes);
-        shadowOf(activity.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(bytes.toByteArray()));
-        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
         assertEquals(View.VISIBLE, action.getVisibility());
 
         action.performClick();
@@ -192,13 +196,7 @@ public class ImagineTest extends AppTest {
                 new Intent().putExtra("Title", "Imagine")).setup();
         ImagineView view = view(controller.get());
         view.findViewById(ImagineView.BUTTON_CAMERA).performClick();
-        Uri uri = Uri.parse("content://media/external/images/media/8");
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, bytes);
-        shadowOf(controller.get().getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(bytes.toByteArray()));
-        view.findViewById(ImagineView.BUTTON_FOLDER).performClick();
-        Intent pick = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
-        shadowOf(controller.get()).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+        pickPhoto(controller.get(), view);
         assertEquals(View.VISIBLE, view.findViewById(ImagineView.BUTTON_ACTION).getVisibility());
         RuntimeEnvironment.setQualifiers("+land");
         controller.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
