@@ -37,8 +37,8 @@ public class ViewExtra {
 	
 	public static void setBackgroundRounded(View view, int background, float[] radii) {
 		// Null inset and inner radii give a solid filled rounded rectangle with no hole.
-		RoundRectShape radius = new RoundRectShape(radii, null, null);
-		ShapeDrawable shape = new ShapeDrawable(radius);
+		RoundRectShape roundrect = new RoundRectShape(radii, null, null);
+		ShapeDrawable shape = new ShapeDrawable(roundrect);
 		shape.getPaint().setColor(background);
 		shape.getPaint().setAntiAlias(true);
 				
@@ -56,14 +56,14 @@ public class ViewExtra {
 	}
 	
 	public static void setBackgroundGradient(View view, int height, int[] colours, float[] positions, int backcolour, float[] radii) {
-		RoundRectShape radius = new RoundRectShape(radii, null, null);
-		ShapeDrawable back = new ShapeDrawable(radius);
+		RoundRectShape roundrect = new RoundRectShape(radii, null, null);
+		ShapeDrawable back = new ShapeDrawable(roundrect);
 		back.getPaint().setColor(backcolour);
 		back.getPaint().setAntiAlias(true);
 		// The gradient runs top to bottom over the height scaled by scaley, so setScale must run
 		// first; below that height the pattern repeats.
 		Shader shader = new LinearGradient(0, 0, 0, (int)(height * scaley), colours, positions, Shader.TileMode.REPEAT);
-		ShapeDrawable gradient = new ShapeDrawable(radius);
+		ShapeDrawable gradient = new ShapeDrawable(roundrect);
 		gradient.getPaint().setShader(shader);
 		gradient.getPaint().setAntiAlias(true);
 		Drawable[] layers = new Drawable[2];
@@ -104,10 +104,10 @@ public class ViewExtra {
 	 * Positions and sizes are in design units. The y position is shifted by offset before scaling:
 	 * iy 100, offset 20 and scaley 1.5 give a top margin of 120. Casts truncate.
 	 */
-	public ViewExtra(int ix, int iy, int iwidth, int iheight, int border, int txtsize) {
+	public ViewExtra(int ix, int iy, int iwidth, int iheight, int right, int bottom) {
 		params = new ViewGroup.MarginLayoutParams((int)(iwidth * scalex),(int)(iheight * scaley));
 				
-    	params.setMargins((int)(ix * scalex), (int)((iy - offset) * scaley), border, txtsize);
+    	params.setMargins((int)(ix * scalex), (int)((iy - offset) * scaley), right, bottom);
 	}
 		
     /**

@@ -9,7 +9,7 @@ import android.util.Log;
  */
 public class JSONParser {
 	public static final int JSON_ARRAYSTATE_VALUEOREND = 0;
-	public static final int JSON_ARRAYSTATE_COMMAEOREND = 1;
+	public static final int JSON_ARRAYSTATE_COMMAOREND = 1;
 	public static final int JSON_ARRAYSTATE_VALUE = 2;
 
 	public static final int JSON_OBJECTSTATE_QUOTEORENDBRACE = 0;
@@ -519,7 +519,7 @@ public class JSONParser {
 						parent.children.add(parsedobj);
 					}
 
-					state = JSON_ARRAYSTATE_COMMAEOREND;
+					state = JSON_ARRAYSTATE_COMMAOREND;
 				} else {
 					position++;
 
@@ -528,7 +528,7 @@ public class JSONParser {
 
 					return;
 				}
-			} else if (state == JSON_ARRAYSTATE_COMMAEOREND) {
+			} else if (state == JSON_ARRAYSTATE_COMMAOREND) {
 				if (c == ']') {
 					position++;
 
@@ -558,7 +558,7 @@ public class JSONParser {
 					parent.children.add(parsedobj);
 				}
 
-				state = JSON_ARRAYSTATE_COMMAEOREND;
+				state = JSON_ARRAYSTATE_COMMAOREND;
 			}
 		}
 

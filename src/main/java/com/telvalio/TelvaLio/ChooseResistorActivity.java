@@ -51,10 +51,10 @@ public class ChooseResistorActivity extends BaseActivity {
 			    Log.d("TelvaLio", "Got XML file exception:" + e.getMessage());	
 			}
 			
-			XMLParser x = new XMLParser(xmlstring.toString());
-			x.logstring = "TelvaLio";
+			XMLParser parser = new XMLParser(xmlstring.toString());
+			parser.logstring = "TelvaLio";
 			
-			XMLObject xmlobject = x.parse();
+			XMLObject xmlobject = parser.parse();
 		    XMLObject data = xmlobject.getElement("data");
 		    
 		    // Without a data element there is nothing to list, so the activity closes.

@@ -86,33 +86,33 @@ public class DealerAdapter extends ArrayAdapter<String> implements AdapterView.O
 		int topbottompad = 0;
 		
 		// A new label per call; convertView is not reused.
-		BorderLabel dealerview = new BorderLabel(activity, 0, 0, this.dealerview.getWidth(), CELLHEIGHT);
+		BorderLabel label = new BorderLabel(activity, 0, 0, dealerview.getWidth(), CELLHEIGHT);
 		
-		dealerview.color = Settings.COLOR_BLACK;
-		dealerview.setBackgroundColor(Settings.COLOR_WHITE);
+		label.color = Settings.COLOR_BLACK;
+		label.setBackgroundColor(Settings.COLOR_WHITE);
 		
 		DealerEntry dealer = app.dealers.get(position);
 		TextPiece name = new TextPiece(dealer.name + "\n", null, 16, 0, Settings.COLOR_BLACK, 0, null, 0, 0);
-		dealerview.addPiece(name);
+		label.addPiece(name);
 		TextPiece address1 = new TextPiece(dealer.address1 + "\n", null, 12, 0, Settings.COLOR_BLACK, 0, null, 0, 0);
-		dealerview.addPiece(address1);
+		label.addPiece(address1);
 		// address2 is optional and its line is left out when null.
 		if (dealer.address2 != null) {
 			TextPiece address2 = new TextPiece(dealer.address2 + "\n", null, 12, 0, Settings.COLOR_BLACK, 0, null, 0, 0);
-			dealerview.addPiece(address2);
+			label.addPiece(address2);
 		}
 		TextPiece address3 = new TextPiece(dealer.city + ", " + dealer.state + ", " + dealer.zipcode + "\n", null, 12, 0, Settings.COLOR_BLACK, 0, null, 0, 0);
-		dealerview.addPiece(address3);
+		label.addPiece(address3);
 		TextPiece address4 = new TextPiece(dealer.country + "\n", null, 12, 0, Settings.COLOR_BLACK, 0, null, 0, 0);
-		dealerview.addPiece(address4);
-		int heightforwidth = dealerview.getHeightForWidth();
+		label.addPiece(address4);
+		int heightforwidth = label.getHeightForWidth();
 		if (heightforwidth < CELLHEIGHT) {
 			// Centres the text within the minimum height: text 30 tall gives (40 - 30) / 2 = 5
 			// above and below.
 			topbottompad = (CELLHEIGHT - heightforwidth) / 2;
 		}
-		dealerview.setPadding(10, topbottompad, 0, topbottompad);
+		label.setPadding(10, topbottompad, 0, topbottompad);
 		
-		return dealerview;
+		return label;
 	}
 }

@@ -66,7 +66,7 @@ public class DealerMapActivityTWO extends FragmentActivity implements OnMapReady
      */
     @Override
     public void onMapReady(GoogleMap map) {
-        CameraUpdate latlng = CameraUpdateFactory.zoomTo(15);
+        CameraUpdate zoom = CameraUpdateFactory.zoomTo(15);
         for (int i = 0; i < app.dealers.size(); i++) {
             dealer = app.dealers.get(i);
             // The cast truncates to whole microdegrees, matching the GeoPoint values in
@@ -74,9 +74,9 @@ public class DealerMapActivityTWO extends FragmentActivity implements OnMapReady
             int dealerlatitude = (int)(dealer.latitude * 1E6);
             int dealerlongitude = (int)(dealer.longitude * 1E6);
             // LatLng takes degrees, so undo the microdegree scaling
-            LatLng DEALER  = new LatLng(dealerlatitude / 1E6, dealerlongitude / 1E6);
-            map.addMarker(new MarkerOptions().position(DEALER));
-            map.animateCamera(latlng);
+            LatLng position  = new LatLng(dealerlatitude / 1E6, dealerlongitude / 1E6);
+            map.addMarker(new MarkerOptions().position(position));
+            map.animateCamera(zoom);
         }
 
 
@@ -86,18 +86,18 @@ public class DealerMapActivityTWO extends FragmentActivity implements OnMapReady
             dealer = app.dealers.get(dealerindex);
             int dealerlatitude = (int)(dealer.latitude * 1E6);
             int dealerlongitude = (int)(dealer.longitude * 1E6);
-            LatLng DEALER  = new LatLng(dealerlatitude / 1E6, dealerlongitude / 1E6);
-            map.moveCamera(CameraUpdateFactory.newLatLng(DEALER));
-            map.animateCamera(latlng);
+            LatLng position  = new LatLng(dealerlatitude / 1E6, dealerlongitude / 1E6);
+            map.moveCamera(CameraUpdateFactory.newLatLng(position));
+            map.animateCamera(zoom);
         } else {
             map.setMyLocationEnabled(true);
 
             //Centers on Current location
             Location userLocation = map.getMyLocation();
             if (userLocation != null) {
-                LatLng DEALER  = new LatLng(userLocation.getLatitude(), userLocation.getLongitude());
-                map.moveCamera(CameraUpdateFactory.newLatLng(DEALER));
-                map.animateCamera(latlng);
+                LatLng position  = new LatLng(userLocation.getLatitude(), userLocation.getLongitude());
+                map.moveCamera(CameraUpdateFactory.newLatLng(position));
+                map.animateCamera(zoom);
             } else {
                 // If the map has no fix yet, use the last known location from the best enabled
                 // coarse provider. When there is none, or no location, the camera is left where it
@@ -110,9 +110,9 @@ public class DealerMapActivityTWO extends FragmentActivity implements OnMapReady
                 Location location = bestProvider == null ? null : lm.getLastKnownLocation(bestProvider);
 
                 if (location != null) {
-                    LatLng DEALER  = new LatLng(location.getLatitude(), location.getLongitude());
-                    map.moveCamera(CameraUpdateFactory.newLatLng(DEALER));
-                    map.animateCamera(latlng);
+                    LatLng position  = new LatLng(location.getLatitude(), location.getLongitude());
+                    map.moveCamera(CameraUpdateFactory.newLatLng(position));
+                    map.animateCamera(zoom);
                 }
             }
         }

@@ -125,8 +125,8 @@ public class DealerMapOverlay extends ItemizedOverlay <OverlayItem> implements V
 			
 			// Worked example for width 480: the layout is 384 wide and 480 tall, delta is 48, and
 			// button j sits at y = 48 + 72j, 336 wide and 60 tall.
-			BorderLayout button = new BorderLayout (activity, 0, 0, (int)(width * 0.8), width);
-			button.setBackgroundColor(Settings.COLOR_BLACK);
+			BorderLayout layout = new BorderLayout (activity, 0, 0, (int)(width * 0.8), width);
+			layout.setBackgroundColor(Settings.COLOR_BLACK);
 			int delta = width / 10;
 			
 			BorderButton [] buttons = new BorderButton[5];
@@ -142,10 +142,10 @@ public class DealerMapOverlay extends ItemizedOverlay <OverlayItem> implements V
 				buttons[j].setText(buttonnames[j]);
 				buttons[j].setTextColor(Settings.COLOR_BLACK);
 				buttons[j].setOnClickListener(this);
-				button.addView(buttons[j], buttons[j].extra);
+				layout.addView(buttons[j], buttons[j].extra);
 			}
 			
-			dialog.setView(button);
+			dialog.setView(layout);
 			dialog.setOnShowListener(this);
 			dialog.setCancelable(true);
 			dialog.show();
@@ -282,14 +282,14 @@ public class DealerMapOverlay extends ItemizedOverlay <OverlayItem> implements V
 		{ 
 			// Directions run from the app's stored location to the dealer's coordinates, opened by
 			// whatever handles the URL.
-			String URL = "http://maps.google.com/maps?f=d&source=s_d" + "&saddr=" + app.location.getLatitude() + "," + app.location.getLongitude() +
+			String url = "http://maps.google.com/maps?f=d&source=s_d" + "&saddr=" + app.location.getLatitude() + "," + app.location.getLongitude() +
 					     "&daddr=" + dealer.latitude + "," + dealer.longitude;
 			
 			Log.i("isaac", "lat: " + dealer.latitude + "  long: " + dealer.longitude);
 			
-			Log.d("TelvaLio", "Do URL " + URL);
+			Log.d("TelvaLio", "Do URL " + url);
 			Intent intent = new Intent (Intent.ACTION_VIEW);
-			intent.setData(Uri.parse(URL));
+			intent.setData(Uri.parse(url));
 			activity.startActivity(intent);
 		}
 		else

@@ -328,10 +328,10 @@ public class DealerMapView extends BorderLayout implements View.OnClickListener,
 			{
 				json.dump("TelvaLio", 0);
 				Log.d("TelvaLio", "Have object " + json.name + " and " + json.children.size() + " children");
-				String string = json.getFieldAsString("status");
+				String statustext = json.getFieldAsString("status");
 				// Only a geocoder status of "OK" with a location child moves the map. Every other
 				// reply falls through to the "Unknown location" alert.
-				if ((string != null) && (string.compareTo("OK") == 0))
+				if ((statustext != null) && (statustext.compareTo("OK") == 0))
 				{
 					json = json.findChild("location");
 					if (json != null)

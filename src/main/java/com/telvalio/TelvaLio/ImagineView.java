@@ -570,31 +570,31 @@ public class ImagineView extends BorderLayout implements SurfaceHolder.Callback,
     	// the target is about 1.78, so a landscape 1920x1080 size passes the 0.1 tolerance.
     	double targetratio=(double)height/width;
     	Camera.Size optimal=null;
-    	double minratio;
+    	double mindifference;
     	double ratio;
     	int targetheight=height;
 
     	if(sizes == null) return(null);
    
-    	minratio=Double.MAX_VALUE;
+    	mindifference=Double.MAX_VALUE;
 	
 	    for(Camera.Size size:sizes) {
 	    	ratio=(double)size.width/size.height;
 	    	if(Math.abs(ratio-targetratio) > ASPECT_TOLERANCE) continue;
 	    	// Among sizes within tolerance, the one whose height is closest to the view height
 	    	// wins.
-	    	if(Math.abs(size.height-targetheight) < minratio) {
+	    	if(Math.abs(size.height-targetheight) < mindifference) {
 	    		optimal=size;
-	    		minratio=Math.abs(size.height-targetheight);
+	    		mindifference=Math.abs(size.height-targetheight);
 	    	}
 	    }
 	    // If no size fits the aspect tolerance, the closest height is chosen regardless of shape.
 	    if(optimal == null) {
-		    minratio=Double.MAX_VALUE;
+		    mindifference=Double.MAX_VALUE;
 		    for(Camera.Size size:sizes) {
-		    	if(Math.abs(size.height-targetheight) < minratio) {
+		    	if(Math.abs(size.height-targetheight) < mindifference) {
 		    		optimal=size;
-		    		minratio=Math.abs(size.height-targetheight);
+		    		mindifference=Math.abs(size.height-targetheight);
 		    	}
 		    }
 	    }

@@ -119,7 +119,7 @@ public class ManualView extends BorderScrollView implements View.OnClickListener
 		buttons=new BorderButton[n];
 		// Buttons are w/5 wide at x = w/10, 4w/10 and 7w/10. With w=1000 they sit at 100, 400 and
 		// 700, each 200 wide. x resets after every third button.
-		int bw=(int)(w/10);
+		int bx=(int)(w/10);
 		int bh=(int)(h/5);
 		for (int i=0;i<n;i++) {
 			if (i%3==0){
@@ -127,7 +127,7 @@ public class ManualView extends BorderScrollView implements View.OnClickListener
 				shelves[i/3].setBackgroundResource(R.drawable.shelf);
 				layout.addView(shelves[i/3],shelves[i/3].extra);
 			}
-			buttons[i]=new BorderButton(c,bw,(int)(bh*0.15),w/5,h/5);
+			buttons[i]=new BorderButton(c,bx,(int)(bh*0.15),w/5,h/5);
 			buttons[i].setBackgroundResource(images[index][i]);
 			// The id is the index into this row, and both click handlers rely on it.
 			buttons[i].setId(i);
@@ -135,9 +135,9 @@ public class ManualView extends BorderScrollView implements View.OnClickListener
 			buttons[i].setOnTouchListener(this);
 			shelves[i/3].addView(buttons[i],buttons[i].extra);
 			if ((i+1)%3==0){
-				bw=(int)(w/10);
+				bx=(int)(w/10);
 			} else {
-				bw+=3*w/10;
+				bx+=3*w/10;
 			}
 		}
 		setVerticalScrollBarEnabled(false);

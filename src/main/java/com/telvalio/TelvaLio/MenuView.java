@@ -127,8 +127,8 @@ public class MenuView extends BorderLayout implements View.OnClickListener, View
             inbutton = 1;
             v.setBackgroundResource(menus[menuindex][v.getId()].activeresourceid);
             v.invalidate();
-            Settings app = Settings.getSettings();
-            Log.d("kohler","Y="+event.getY()+":"+app.screenHeight);
+            Settings settings = Settings.getSettings();
+            Log.d("kohler","Y="+event.getY()+":"+settings.screenHeight);
             consumed = false;
         }
         else if(action == MotionEvent.ACTION_UP) 

@@ -88,13 +88,13 @@ public class SpeakerView extends BorderLayout implements View.OnClickListener, V
 
     //set up button row
   	float scale = ((BaseActivity)parent).settings.metrics.density;
-    int buttoncount2 = 0;
+    int placedbuttons = 0;
     buttons = new BorderButton[4];
     for (int i = 0; i < 4; i++) {
       if (buttonactive[i] != 0) {
       	// Active buttons share the width in order: with 3 active and wide 900, the third sits at x
       	// 600 with width 300. Button height is 50 scaled by density.
-      	buttons[i] = new BorderButton(parent, (wide/buttoncount)*buttoncount2, tall-(int)(50*scale), wide/buttoncount, (int)(50*scale));
+      	buttons[i] = new BorderButton(parent, (wide/buttoncount)*placedbuttons, tall-(int)(50*scale), wide/buttoncount, (int)(50*scale));
         buttons[i].setBackgroundColor(Settings.COLOR_BLACK);
         buttons[i].setTextColor(Settings.COLOR_WHITE);
         // The id is the panel index that onClick switches to.
@@ -104,7 +104,7 @@ public class SpeakerView extends BorderLayout implements View.OnClickListener, V
         buttons[i].setOnClickListener(this);
         buttons[i].setOnTouchListener(this);
       	addView(buttons[i], buttons[i].extra);
-      	buttoncount2++;
+      	placedbuttons++;
       }
     }
 
@@ -171,11 +171,11 @@ public class SpeakerView extends BorderLayout implements View.OnClickListener, V
     if (rotateview != null) rotateview.resize(x, y, wide, tall-100);
     // The button row is laid out again as in the constructor.
     float scale = ((BaseActivity)getContext()).settings.metrics.density;
-    int buttoncount2 = 0;
+    int placedbuttons = 0;
     for (int i = 0; i < 4; i++) {
       if (buttons[i] != null) {
-        buttons[i].resize((wide/buttoncount)*buttoncount2, tall-(int)(50*scale), wide/buttoncount, (int)(50*scale));
-        buttoncount2++;
+        buttons[i].resize((wide/buttoncount)*placedbuttons, tall-(int)(50*scale), wide/buttoncount, (int)(50*scale));
+        placedbuttons++;
       }
     }
     
@@ -192,8 +192,8 @@ public class SpeakerView extends BorderLayout implements View.OnClickListener, V
   }
 
 
-  public void setGalleryView(GalleryView galleryview2) {
-      this.galleryview = galleryview2;
+  public void setGalleryView(GalleryView galleryview) {
+      this.galleryview = galleryview;
   }
   
   

@@ -24,10 +24,10 @@ public class SwatchActivity extends BaseActivity {
     ViewExtra.logstring = Settings.APP;
 
     //get the title passed in
-    String find = getIntent().getStringExtra("Title");
+    String title = getIntent().getStringExtra("Title");
 
     // The title comes from the "Title" extra and is null if the intent did not set it.
-    setTitle(find);
+    setTitle(title);
 
     // Fills the usable screen area currently held in settings.
     swatchview = new SwatchView(this, 0, 0, settings.screenWidth, settings.screenHeight);

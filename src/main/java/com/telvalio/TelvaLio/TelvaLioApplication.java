@@ -251,15 +251,15 @@ public class TelvaLioApplication extends Application implements LocationListener
             
             for (int j=0; j < data.elements.size(); j++)
                 {
-                XMLObject speaker = data.elements.get(j);                    
+                XMLObject alignment = data.elements.get(j);                    
                 
-                if (speaker.name.compareTo("alignment") == 0)   // MAke sure it's an alignment
+                if (alignment.name.compareTo("alignment") == 0)   // MAke sure it's an alignment
                     {                        
                     NomographEntry entry = new NomographEntry();
                     
-                    entry.description = speaker.getAttributeValue("description");
-                    entry.keys = speaker.getAttributeValue("keys");
-                    entry.distance = speaker.getAttributeValue("distance");
+                    entry.description = alignment.getAttributeValue("description");
+                    entry.keys = alignment.getAttributeValue("keys");
+                    entry.distance = alignment.getAttributeValue("distance");
                                             
                     // The first alignment's keys serve as the reference. A mismatch is only
                     // logged, and the entry is still kept with its own keys.
@@ -276,7 +276,7 @@ public class TelvaLioApplication extends Application implements LocationListener
                     entry.results = new String[entry.heights.length];
                     
                     for (int i=0; i < entry.heights.length; i++)
-                        entry.results[i] = speaker.getAttributeValue("h"+entry.heights[i]);
+                        entry.results[i] = alignment.getAttributeValue("h"+entry.heights[i]);
                     
                     nomographs.add(entry);
                     }
@@ -341,29 +341,29 @@ public class TelvaLioApplication extends Application implements LocationListener
             for (int j=0; j < data.elements.size(); j++)
                 {
                 DealerEntry entry = new DealerEntry();
-                XMLObject speaker = data.elements.get(j);
+                XMLObject dealer = data.elements.get(j);
                 
-                entry.name = speaker.getAttributeValue("dealerName");
-                entry.address1 = speaker.getAttributeValue("address1");
-                entry.address2 = speaker.getAttributeValue("address2");
-                entry.city = speaker.getAttributeValue("city");
-                entry.state = speaker.getAttributeValue("state");
-                entry.zipcode = speaker.getAttributeValue("zipcode");
-                entry.country = speaker.getAttributeValue("country");
-                entry.phone = speaker.getAttributeValue("phone");
-                entry.email = speaker.getAttributeValue("email");
-                entry.website = speaker.getAttributeValue("website");
-                entry.dealerID = speaker.getAttributeValue("dealerID");
+                entry.name = dealer.getAttributeValue("dealerName");
+                entry.address1 = dealer.getAttributeValue("address1");
+                entry.address2 = dealer.getAttributeValue("address2");
+                entry.city = dealer.getAttributeValue("city");
+                entry.state = dealer.getAttributeValue("state");
+                entry.zipcode = dealer.getAttributeValue("zipcode");
+                entry.country = dealer.getAttributeValue("country");
+                entry.phone = dealer.getAttributeValue("phone");
+                entry.email = dealer.getAttributeValue("email");
+                entry.website = dealer.getAttributeValue("website");
+                entry.dealerID = dealer.getAttributeValue("dealerID");
                 
                 try
                     {                                
-                    entry.latitude = speaker.getAttributeValueAsDouble("latitude");
-                    entry.longitude = speaker.getAttributeValueAsDouble("longitude");
+                    entry.latitude = dealer.getAttributeValueAsDouble("latitude");
+                    entry.longitude = dealer.getAttributeValueAsDouble("longitude");
                     }
                 catch (Exception e) 
                     {
                     //Hack to deal with bad locations
-                    Log.d("TelvaLio","Got double exception for "+speaker.getAttributeValue("latitude")+","+speaker.getAttributeValue("longitude"));
+                    Log.d("TelvaLio","Got double exception for "+dealer.getAttributeValue("latitude")+","+dealer.getAttributeValue("longitude"));
                     // If either coordinate fails to parse, both become 0, so the dealer is kept
                     // rather than dropped.
                     entry.latitude = 0;
