@@ -200,7 +200,7 @@ public class DealerMapView extends BorderLayout implements View.OnClickListener,
 		//----
 		// Find the dealer nearest to the passed in location
 		//----
-		mindistance = (float)100000000;
+		mindistance = 100000000;
 		nearest = -1;
 		Log.d("TelvaLio", "Find nearest to " + latitude + "," + longitude);
 		for (i = 0; i < app.dealers.size(); i++)

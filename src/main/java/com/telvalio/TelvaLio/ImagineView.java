@@ -773,12 +773,11 @@ public class ImagineView extends BorderLayout implements SurfaceHolder.Callback,
 		            intent.putExtra(android.content.Intent.EXTRA_SUBJECT,"Wilson Audio Imagined");
 		            intent.putExtra(android.content.Intent.EXTRA_TEXT,"I just imagined what a pair of Wilson Audio Speakers will look like in my house.");
 					
-				    Bitmap bitmapout=bitmap;
 				    File file = new File(activity.getExternalFilesDir(null),"Imagine.png");
 		
 				    FileOutputStream filestream = new FileOutputStream(file);
 		
-				    bitmapout.compress(Bitmap.CompressFormat.PNG,100,filestream);
+				    bitmap.compress(Bitmap.CompressFormat.PNG,100,filestream);
 				    filestream.close();
 				    // The file is made world-readable so the receiving mail app can open it
 				    // through the file Uri. Each send overwrites the same Imagine.png.

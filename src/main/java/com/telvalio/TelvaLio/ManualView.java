@@ -119,8 +119,8 @@ public class ManualView extends BorderScrollView implements View.OnClickListener
 		buttons=new BorderButton[n];
 		// Buttons are w/5 wide at x = w/10, 4w/10 and 7w/10. With w=1000 they sit at 100, 400 and
 		// 700, each 200 wide. x resets after every third button.
-		int bx=(int)(w/10);
-		int bh=(int)(h/5);
+		int bx=w/10;
+		int bh=h/5;
 		for (int i=0;i<n;i++) {
 			if (i%3==0){
 				shelves[i/3]=new BorderLayout(c,0,(i/3)*lh,w,lh);
@@ -135,7 +135,7 @@ public class ManualView extends BorderScrollView implements View.OnClickListener
 			buttons[i].setOnTouchListener(this);
 			shelves[i/3].addView(buttons[i],buttons[i].extra);
 			if ((i+1)%3==0){
-				bx=(int)(w/10);
+				bx=w/10;
 			} else {
 				bx+=3*w/10;
 			}

@@ -63,7 +63,7 @@ public class MenuView extends BorderLayout implements View.OnClickListener, View
         ViewExtra.logstring="TelvaLio";        
 		Log.d("TelvaLio","Have "+menus[menuindex].length+" items");
 		int divisions=menus[menuindex].length;
-		int ystep=(int)((double)height/DIVISIONS);
+		int ystep=(int)(height/DIVISIONS);
 		int y2=ystep;
 		buttons = new BorderButton[divisions];
 		for(int i=0;i<divisions;i++)
@@ -81,7 +81,7 @@ public class MenuView extends BorderLayout implements View.OnClickListener, View
 		}
 		// The logo always sits at 90% of the height, however many buttons there are. With more
 		// than five buttons they can run into it.
-		y2=(int)((double)height*0.9);
+		y2=(int)(height*0.9);
 		logoview=new BorderImageView(ACTIVITY,0,y2,width,ystep);
 		logoview.setBackgroundColor(Settings.COLOR_WHITE);
 		logoview.setImageResource(R.drawable.wilsonaudiodotcom);
@@ -209,14 +209,14 @@ public class MenuView extends BorderLayout implements View.OnClickListener, View
 		// Same layout math as the constructor. The two must be changed together or buttons jump
 		// after a resize.
 		int divisions=buttons.length;
-		int ystep=(int)((double)height/DIVISIONS);
+		int ystep=(int)(height/DIVISIONS);
 		int y2=ystep;
 		for(int i=0;i<divisions;i++)
 		{
 			buttons[i].resize(0,y2,width,ystep/2);
 			y2+=ystep;
 		}
-		y2=(int)((double)height*0.9);
+		y2=(int)(height*0.9);
 		logoview.resize(0,y2,width,ystep);
 	}
     

@@ -34,7 +34,7 @@ public class NewsWebView extends BorderLayout implements View.OnClickListener {
         ViewExtra.logstring="TelvaLio";
         // tabheight is computed by subtraction, so the web area and the bar always add up to
         // height. For 799: 719 + 80.
-        int webheight=(int)((double)height*0.9);
+        int webheight=(int)(height*0.9);
         int tabheight=height-webheight;
 		webview=new BorderWebView(activity,0,0,width,webheight);
 		webview.getSettings().setDomStorageEnabled(true);

@@ -221,7 +221,7 @@ public class NomographView extends BorderLayout implements View.OnClickListener,
 				// Convert using 3.28 feet/meter
 				float d = Float.parseFloat(distancelist.get(i));
 				// Distances are in feet, e.g. 10 gives "10.00 ft / 3.05 m".
-				items[2][i] = String.format("%.2f ft / %.2f m",d,(double) (d/3.2808399));
+				items[2][i] = String.format("%.2f ft / %.2f m",d,d/3.2808399);
 				}
 			buttons[1].setChoices(items[1]);
 			buttons[2].setChoices(items[2]);

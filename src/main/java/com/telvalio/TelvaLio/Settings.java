@@ -136,7 +136,7 @@ public class Settings {
     display.getMetrics(metrics);
 
     Configuration config = application.getResources().getConfiguration();
-    orientation = application.getResources().getConfiguration().orientation;
+    orientation = config.orientation;
 
     keyboard = config.keyboard;
     keyboardHidden = config.keyboardHidden;
