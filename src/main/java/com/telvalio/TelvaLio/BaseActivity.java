@@ -164,9 +164,8 @@ public class BaseActivity extends Activity implements BorderLayout.OnChangedSize
 
 		status = settings.setUseableDimensions(w, h, actionheight, locationheight);
 		
-		if (status == 1) {
+		if (status == Settings.CHANGE_UPDATE) {
 			resize();
-			status = 1;
 		} else {
 			status = 0;
 		}

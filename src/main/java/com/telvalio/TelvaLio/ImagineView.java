@@ -160,7 +160,7 @@ public class ImagineView extends BorderLayout implements SurfaceHolder.Callback,
       
       // Each of the 16 names gets 40 px plus 4 px of border, giving 16*40+4 = 644.
       popupheight=speakernames.length*40+4;
-      layout=new BorderLayout(act,0,0,ww/2,speakernames.length*40+4);
+      layout=new BorderLayout(act,0,0,ww/2,popupheight);
       layout.setBackgroundColor(Settings.COLOR_WHITE);
       layout.extra.borderWidth=2;
       layout.extra.borderColor=Settings.COLOR_GRAY;

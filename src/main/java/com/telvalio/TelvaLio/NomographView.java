@@ -15,6 +15,7 @@ import android.view.View;
 import com.norledex.graphics.BorderButton;
 import com.norledex.graphics.BorderLayout;
 import com.norledex.graphics.ViewExtra;
+import com.telvalio.CommonUtils.Constants;
 import com.telvalio.CommonUtils.IntentLauncherHelper;
 import com.telvalio.NormalActivities.ImagePlainActivity;
 import com.telvalio.NormalActivities.WebviewPlainActivity;
@@ -153,7 +154,7 @@ public class NomographView extends BorderLayout implements View.OnClickListener,
 			} else
 			if (speakernames[item].equals("Duette 2")) 
 			{
-				launchImagePlainActivityWithImage("duette2nomograph.jpg", 3);
+				launchImagePlainActivityWithImage("duette2nomograph.jpg", Constants.NOMOGRAPH_DUETTE2);
 				return;
 			} else
 			if (speakernames[item].equals("Yvette")) 
@@ -249,14 +250,14 @@ public class NomographView extends BorderLayout implements View.OnClickListener,
 	
 	public void launchImagePlainActivityWithImage(String imgName, int imgResourceId) {
 		Bundle b = new Bundle();
-		b.putString("img_name", imgName);
-		b.putInt("img_resource_id", imgResourceId);
+		b.putString(ImagePlainActivity.BUNDLE_KEY_IMG_NAME, imgName);
+		b.putInt(ImagePlainActivity.BUNDLE_KEY_IMG_RES_ID, imgResourceId);
 		IntentLauncherHelper.launchAppActivity(this.getContext(), ImagePlainActivity.class, b);
 	}
 	
 	public void launchWebviewPlainActivityWithImage(String resName) {
 		Bundle b = new Bundle();
-		b.putString("resource", resName);
+		b.putString(WebviewPlainActivity.BUNDLE_KEY_RESOURCE, resName);
 		IntentLauncherHelper.launchAppActivity(this.getContext(), WebviewPlainActivity.class, b);
 	}
 	
@@ -273,17 +274,17 @@ public class NomographView extends BorderLayout implements View.OnClickListener,
 				.setCancelable(false)
 				.setPositiveButton("Bookshelf", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
-						launchImagePlainActivityWithImage("duettenomograph.jpg", 0);
+						launchImagePlainActivityWithImage("duettenomograph.jpg", Constants.NOMOGRAPH_DUETTE1_1);
 					}
 				})
 				.setNeutralButton("Cabinet", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
-						launchImagePlainActivityWithImage("duettenomographcabinet.png", 1);
+						launchImagePlainActivityWithImage("duettenomographcabinet.png", Constants.NOMOGRAPH_DUETTE1_2);
 					}
 				})
 				.setNegativeButton("Stand", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
-						launchImagePlainActivityWithImage("duettenomographstand.png", 2);
+						launchImagePlainActivityWithImage("duettenomographstand.png", Constants.NOMOGRAPH_DUETTE1_3);
 					}
 				});
 		
